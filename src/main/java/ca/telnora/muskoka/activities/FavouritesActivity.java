@@ -134,6 +134,11 @@ public class FavouritesActivity extends Activity implements OnClickListener,
             case R.id.favourite_search_button:
                 startActivity(new Intent(this, SearchActivity.class));
                 break;
+            case R.id.favourite_home_button:
+                Intent homeIntent = new Intent(this, MainCategoryActivity.class);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(homeIntent);
+                break;
             case R.id.favourite_regions_filter:
                 showRegionFilterDialog();
                 break;

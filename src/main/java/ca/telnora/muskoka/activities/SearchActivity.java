@@ -135,8 +135,8 @@ public class SearchActivity extends Activity implements OnClickListener,
 		protected ArrayList<Entry> doInBackground(String... params) {
 			// The checked segment id is passed as the search option and is read on the background
 			// thread.
-			return Entry.getEntriesBySearchText(currentLocation,
-					Common.normalizeSearchText(params[0]),
+			// The text is bound as a parameter, so quotes stay as typed.
+			return Entry.getEntriesBySearchText(currentLocation, params[0],
 					mSearchSegment.getCheckedRadioButtonId());
 		}
 

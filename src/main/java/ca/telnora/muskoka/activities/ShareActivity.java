@@ -72,6 +72,9 @@ public class ShareActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.share_map_button:
 			Intent mapIntent = new Intent(this, MapActivity.class);
+			// The map shows what the main category screen's Map shows: the root's entries.
+			Datacenter.getIntance().currentCategory = Datacenter.getIntance().rootCategory;
+			mapIntent.putExtra(GlobalData.KEY_MAP_TRANSITION_EXTRA, GlobalData.MAP_TRANSITION_FROM_CATEGORY);
 			// With CLEAR_TOP, an existing instance in the task is brought forward and the
 			// activities above it are finished, instead of a new instance being stacked.
 			mapIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -256,10 +256,9 @@ public class Entry implements Comparable {
     }
 
     public void setDistance(Location currentLocation) {
-        // This test reads the fields, not the getters. So 0/0 is seen only after a getter has
-        // already parsed it; an entry still holding 1000 goes to the else branch, which parses it
-        // there. Float.MAX_VALUE makes entries with no distance sort after every measured one.
-        if(currentLocation == null || (this.longitude == 0 && this.latitude == 0)) {
+        // The getters parse the location first, so an entry with no readable location is 0/0 here.
+        // Float.MAX_VALUE makes entries with no distance sort after every measured one.
+        if(currentLocation == null || (this.getLongitude() == 0 && this.getLatitude() == 0)) {
             this.distance = Float.MAX_VALUE;
         } else {
             // distanceTo gives metres; dividing by 1000 stores kilometres, e.g. 2500 m becomes
