@@ -1,9 +1,13 @@
 package ca.telnora.muskoka.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -48,6 +52,11 @@ public class SearchActivityTest extends AppHost {
 		((RadioButton) search.findViewById(R.id.segmented_address)).setChecked(true);
 		awaitRows("[Pine Cottage | Port Carling | N/A, "
 				+ "Canada Day Fireworks | Gravenhurst | 07/01/2026 to 07/01/2026 | 47.2KM]");
+
+		InputMethodManager keyboard = (InputMethodManager) search.getSystemService(Context.INPUT_METHOD_SERVICE);
+		keyboard.showSoftInput(search.findViewById(R.id.search_box), 0);
+		search.onScrollStateChanged(null, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		assertFalse(shadowOf(keyboard).isSoftInputVisible());
 
 		shadowOf((ListView) search.findViewById(R.id.search_listview)).performItemClick(0);
 		follow(search, EntryActivity.class);
