@@ -74,7 +74,8 @@ public class Common {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
 
 		try {
-			Date date = dateFormat.parse(strDate);
+			// Eight characters are MM/dd/yy, as the listing's sort reads them.
+			Date date = (strDate.length() == 8 ? new SimpleDateFormat("MM/dd/yy") : dateFormat).parse(strDate);
 			strResult = dateFormat.format(date);
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -82,5 +82,9 @@ public class EntryActivityTest extends AppHost {
 		assertEquals("09/20/2026 09/21/2026", text(fair, R.id.entry_start_date) + " " + text(fair, R.id.entry_end_date));
 		assertEquals(View.GONE, fair.findViewById(R.id.special_scroll).getVisibility());
 		assertEquals(View.GONE, fair.findViewById(R.id.special_divider).getVisibility());
+
+		EntryActivity carnival = open(R.id.category_button_4, 2);
+		assertEquals("Winter Carnival 02/06/2027 02/06/2027", text(carnival, R.id.entry_title) + " "
+				+ text(carnival, R.id.entry_start_date) + " " + text(carnival, R.id.entry_end_date));
 	}
 }
