@@ -153,6 +153,10 @@ public class SplashActivity extends Activity {
 					.where(new WhereCondition.StringCondition(
 							"PID IS NULL OR PID NOT IN (SELECT ID FROM CATEGORY)"))
 					.orderAsc(CategoryDao.Properties.Position).limit(1).unique();
+			if (Datacenter.getIntance().rootCategory == null) {
+				Toast.makeText(SplashActivity.this, GlobalData.CANNOT_INIT_APP, Toast.LENGTH_LONG).show();
+				return;
+			}
 			startActivity(new Intent(SplashActivity.this, MainCategoryActivity.class));
 			finish();
 		}

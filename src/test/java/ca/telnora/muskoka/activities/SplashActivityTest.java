@@ -1,6 +1,7 @@
 package ca.telnora.muskoka.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import ca.telnora.muskoka.util.Common;
 import ca.telnora.muskoka.util.GlobalData;
 
 import java.io.File;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,6 +46,21 @@ public class SplashActivityTest extends AppHost {
 
 		assertEquals(GlobalData.CONNECTION_FAIL, ShadowToast.getTextOfLatestToast());
 		assertEquals("DINING", button(main));
+	}
+
+	@Test
+	public void aFirstStartWithThePortalUnreachableCannotStart() throws Exception {
+		pointAt("http://127.0.0.1:9");
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return GlobalData.CANNOT_INIT_APP.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(GlobalData.CANNOT_INIT_APP, ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test
