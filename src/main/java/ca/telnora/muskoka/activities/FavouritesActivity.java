@@ -107,14 +107,16 @@ public class FavouritesActivity extends Activity implements OnClickListener,
         if (shouldSelectedItems == null) {
             shouldSelectedItems = new ArrayList<String>();
         }
-        // Regions and the tick array are built only on the first resume. Ticks are kept across
-        // returns from other screens.
-        if (regionItems == null) {
-            regionItems = Common.getListRegions(mListEntries);
+        // Regions are rebuilt on every resume, as favourites may change on other screens. A
+        // region keeps its tick across returns from other screens.
+        ArrayList<String> regions = Common.getListRegions(mListEntries);
+        boolean[] selected = new boolean[regions.size()];
+        for (int i = 0; regionItems != null && i < selected.length; i++) {
+            int index = regionItems.indexOf(regions.get(i));
+            selected[i] = index >= 0 && regionSelectedItems[index];
         }
-        if (regionSelectedItems == null) {
-            regionSelectedItems = new boolean[regionItems.size()];
-        }
+        regionItems = regions;
+        regionSelectedItems = selected;
         doFilter();
     }
 
@@ -143,7 +145,10 @@ public class FavouritesActivity extends Activity implements OnClickListener,
                 showRegionFilterDialog();
                 break;
             case R.id.favourite_bottom_ad:
-                Common.openUrl(this, this.favourite.getBottom_link());
+                // no ad row may have been loaded
+                if (favourite != null) {
+                    Common.openUrl(this, this.favourite.getBottom_link());
+                }
                 break;
         }
 

@@ -104,13 +104,15 @@ public class ListingActivity extends Activity implements OnClickListener,
 					}
 
 					// Earlier start dates come first and equal dates give 0. A parsed date sorts
-					// after an unparsed one.
+					// after an unparsed one, and two unparsed dates are equal.
 					if(date1!=null) {
 						if (date2 == null) {
 							result = 1;
 						} else if (!date1.before(date2)) {
 							result = date2.before(date1) ? 1 : 0;
 						}
+					} else if (date2 == null) {
+						result = 0;
 					}
 					return  result;
 				}

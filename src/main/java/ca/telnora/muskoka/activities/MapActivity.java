@@ -194,8 +194,10 @@ public class MapActivity extends FragmentActivity implements OnClickListener,
 			CameraUpdate center = CameraUpdateFactory.newLatLng(defaultPlace);
 			CameraUpdate zoom = CameraUpdateFactory.zoomTo(9);
 
-			// The camera jumps to the center, then animates to zoom level 9.
-			mMap.moveCamera(center);
+			// The camera jumps to the center, then animates to zoom level 9. With no located
+			// entry there is no center, and the camera stays where it is.
+			if (n > 0)
+				mMap.moveCamera(center);
 			mMap.animateCamera(zoom);
 		}
 	}

@@ -28,7 +28,6 @@ import ca.telnora.muskoka.util.Common;
 
 import java.util.ArrayList;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -46,7 +45,9 @@ public class SearchActivity extends Activity implements OnClickListener,
 	private MuskokaListingAdapter muskokaListingAdapter;
 	private RadioGroup mSearchSegment;
 	private Location currentLocation;
-	private Executor threadPoolExecutor;
+	private ThreadPoolExecutor threadPoolExecutor;
+	// The latest search; only its results are shown.
+	private SearchTask searchTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,11 +70,11 @@ public class SearchActivity extends Activity implements OnClickListener,
 		muskokaListingAdapter = new MuskokaListingAdapter(this);
 		mListview.setAdapter(muskokaListingAdapter);
 		
-		// The pool has 10 threads and a queue of 10 more tasks, and the keep-alive does not apply
-		// because core size equals max size. If 20 searches are pending, executeOnExecutor throws
-		// RejectedExecutionException.
-		BlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>(10);
+		// The pool has 10 threads, each ending after 10 idle seconds, and an unbounded queue, so
+		// no search is refused however many are pending.
+		BlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>();
 		threadPoolExecutor = new ThreadPoolExecutor(10, 10, 10l, TimeUnit.SECONDS, queue);
+		threadPoolExecutor.allowCoreThreadTimeOut(true);
 	}
 
 	@Override
@@ -84,8 +85,10 @@ public class SearchActivity extends Activity implements OnClickListener,
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// Empty text clears the list. One or two characters leave the previous results in place.
+		// Empty text clears the list, and a pending search's results are not shown. One or two
+		// characters leave the previous results in place.
 		if (s == null || s.length() == 0) {
+			searchTask = null;
 			muskokaListingAdapter.clearList();
 			return;
 		}
@@ -95,10 +98,11 @@ public class SearchActivity extends Activity implements OnClickListener,
 			// search reads it from this field.
 			currentLocation = Common.getlocation(SearchActivity.this);
 			// executeOnExecutor only exists from API 11.
+			searchTask = new SearchTask();
 			if (android.os.Build.VERSION.SDK_INT < 11) {
-				new SearchTask().execute(s.toString());
+				searchTask.execute(s.toString());
 			} else {
-				new SearchTask().executeOnExecutor(threadPoolExecutor, s.toString());
+				searchTask.executeOnExecutor(threadPoolExecutor, s.toString());
 			}
 		}
 	}
@@ -143,6 +147,9 @@ public class SearchActivity extends Activity implements OnClickListener,
 		@Override
 		protected void onPostExecute(ArrayList<Entry> listentries) {
 			super.onPostExecute(listentries);
+			// A later search, or a cleared box, makes these results stale.
+			if (this != searchTask)
+				return;
 			mListEntries = listentries;
 
 			muskokaListingAdapter.setListEntries(listentries);
@@ -161,10 +168,11 @@ public class SearchActivity extends Activity implements OnClickListener,
 		if (s == null || s.length() < 3)
 			return;
 
+		searchTask = new SearchTask();
 		if (android.os.Build.VERSION.SDK_INT < 11) {
-			new SearchTask().execute(s);
+			searchTask.execute(s);
 		} else {
-			new SearchTask().executeOnExecutor(threadPoolExecutor, s);
+			searchTask.executeOnExecutor(threadPoolExecutor, s);
 		}
 	}
 

@@ -226,7 +226,7 @@ public class Entry implements Comparable {
             try {
                 location_jo = new JSONObject(location);
                 longitude = location_jo.getDouble("longitude");
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
                 longitude = 0d;
             }
@@ -240,7 +240,7 @@ public class Entry implements Comparable {
             try {
                 location_jo = new JSONObject(location);
                 latitude = location_jo.getDouble("latitude");
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
                 latitude = 0d;
             }

@@ -17,6 +17,7 @@ public class LocalPersistence {
 			FileOutputStream fos = ctx.openFileOutput(filePath, Context.MODE_PRIVATE);
 			objectOut = new ObjectOutputStream(fos);
 			objectOut.writeObject(object);
+			objectOut.flush();
 			fos.getFD().sync();
 		}
 		catch (IOException ioe) {
@@ -37,8 +38,9 @@ public class LocalPersistence {
 	public static Object readObjectFromFile(Context ctx, String filePath) {
 		ObjectInputStream objectIn = null;
 		Object object = null;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = ctx.getApplicationContext().openFileInput(filePath);
+			fis = ctx.getApplicationContext().openFileInput(filePath);
 			objectIn = new ObjectInputStream(fis);
 			object = objectIn.readObject();
 		}
@@ -55,6 +57,14 @@ public class LocalPersistence {
 			if (objectIn != null) {
 				try {
 					objectIn.close();
+				}
+				catch (IOException ioe) {
+					// do nothing
+				}
+			}
+			else if (fis != null) {
+				try {
+					fis.close();
 				}
 				catch (IOException ioe) {
 					// do nothing

@@ -1,6 +1,7 @@
 package ca.telnora.muskoka.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,18 @@ public class FavouritesActivityTest extends AppHost {
 		click(favourites, R.id.favourite_search_button, SearchActivity.class);
 		favourites.findViewById(R.id.favourite_back_button).performClick();
 		assertTrue(favourites.isFinishing());
+	}
+
+	@Test
+	public void theBottomAdOpensNothingWithoutAFavoriteRow() throws Exception {
+		MainCategoryActivity main = launch();
+		Datacenter.getIntance().shareFavoriteLoadingDao.getDatabase().execSQL(
+				"DELETE FROM SHARE_FAVORITE_LOADING WHERE TYPE_NAME = ?", new Object[] {GlobalData.FAVORITE_COLUMN_NAME});
+		FavouritesActivity favourites = click(main, R.id.favorite_button, FavouritesActivity.class);
+
+		favourites.findViewById(R.id.favourite_bottom_ad).performClick();
+
+		assertNull(shadowOf(favourites).getNextStartedActivity());
 	}
 
 	@Test

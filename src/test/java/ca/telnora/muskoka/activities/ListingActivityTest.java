@@ -74,10 +74,28 @@ public class ListingActivityTest extends AppHost {
 	}
 
 	@Test
+	public void eventsWithNoReadableStartDateKeepTheirOrderBeforeTheDatedOnes() throws Exception {
+		MainCategoryActivity main = launch();
+		Datacenter.getIntance().entryDao.getDatabase().execSQL(
+				"UPDATE ENTRY SET START_DATE = ? WHERE ID IN (?, ?)", new Object[] {"", 411, 413});
+
+		ListingActivity events = click(main, R.id.category_button_4, ListingActivity.class);
+
+		assertEquals("[Fall Fair | Bracebridge | 09/21/2026 to 09/21/2026 | 32.7KM, "
+				+ "Canada Day Fireworks | Gravenhurst | 07/01/2026 to 07/01/2026 | 47.2KM, "
+				+ "Winter Carnival | Huntsville | 02/06/27 to 02/06/27 | 0.0KM]", rows(list(events)).toString());
+	}
+
+	@Test
 	public void anEntryWithNoLocationShowsNoDistance() throws Exception {
-		SubCategoryActivity accommodation = click(launch(), R.id.category_button_2, SubCategoryActivity.class);
+		MainCategoryActivity main = launch();
+		Datacenter.getIntance().entryDao.getDatabase().execSQL(
+				"UPDATE ENTRY SET LOCATION = NULL WHERE ID = ?", new Object[] {111});
+		SubCategoryActivity accommodation = click(main, R.id.category_button_2, SubCategoryActivity.class);
 		ListingActivity cottages = click(accommodation, R.id.category_button_1, ListingActivity.class);
+		ListingActivity hotels = click(accommodation, R.id.category_button_2, ListingActivity.class);
 
 		assertEquals("[Pine Cottage | Port Carling | N/A]", rows(list(cottages)).toString());
+		assertEquals("[Deerhurst Hotel | Huntsville | N/A]", rows(list(hotels)).toString());
 	}
 }

@@ -1,6 +1,7 @@
 package ca.telnora.muskoka.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Point;
@@ -68,6 +69,17 @@ public class MapActivityTest extends AppHost {
 		click(activity, R.id.map_home_button, MainCategoryActivity.class);
 		activity.findViewById(R.id.map_back_button).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void withNoEntryLocatedTheCameraKeepsAPosition() throws Exception {
+		SubCategoryActivity accommodation = click(launch(), R.id.category_button_2, SubCategoryActivity.class);
+		ListingActivity cottages = click(accommodation, R.id.category_button_1, ListingActivity.class);
+		GoogleMap map = map(click(cottages, R.id.listing_map_button, MapActivity.class));
+
+		assertEquals(1, map.getMarkers().size());
+		assertFalse(Double.isNaN(map.getCameraPosition().target.latitude));
+		assertEquals(9f, map.getCameraPosition().zoom, 0);
 	}
 
 	@Test

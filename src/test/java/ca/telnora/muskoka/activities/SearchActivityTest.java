@@ -66,6 +66,18 @@ public class SearchActivityTest extends AppHost {
 	}
 
 	@Test
+	public void clearingTheTextWhileASearchRunsLeavesTheListEmpty() throws Exception {
+		search = click(launch(), R.id.search_button, SearchActivity.class);
+
+		type("Lake");
+		type("");
+		Thread.sleep(500);
+		idle();
+
+		assertEquals("[]", rows((ListView) search.findViewById(R.id.search_listview)).toString());
+	}
+
+	@Test
 	public void aSearchWithAnApostropheFindsTheEntry() throws Exception {
 		search = click(launch(), R.id.search_button, SearchActivity.class);
 
