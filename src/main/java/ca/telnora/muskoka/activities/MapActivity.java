@@ -160,25 +160,25 @@ public class MapActivity extends FragmentActivity implements OnClickListener,
 			// The center is averaged only over entries whose latitude and longitude are both
 			// non-zero, although every entry still gets a marker. For example, (45.0, -79.0),
 			// (45.2, -79.4) and (0, 0) give a center of (45.1, -79.2).
-			Double avgLangitude = 0.0;
+			Double avgLatitude = 0.0;
 			Double avgLongitude = 0.0;
 			int n = 0;
 
 			markerMap.clear();
 			for (final Entry entry : mListEntries) {
-				Double langitude = entry.getLatitude();
+				Double latitude = entry.getLatitude();
 				Double longitude = entry.getLongitude();
 
-				if (langitude != 0 && longitude != 0) {
+				if (latitude != 0 && longitude != 0) {
 					n++;
-					avgLangitude += langitude;
+					avgLatitude += latitude;
 					avgLongitude += longitude;
 				}
 
 				Marker marker = mMap.addMarker(new MarkerOptions()
 						.title(entry.getTitle())
 						.snippet(entry.getAddress())
-						.position(new LatLng(langitude, longitude))
+						.position(new LatLng(latitude, longitude))
 						.icon(BitmapDescriptorFactory
 								.fromResource(R.drawable.marker)));
 
@@ -187,10 +187,10 @@ public class MapActivity extends FragmentActivity implements OnClickListener,
 				markerMap.put(marker, entry);
 			}
 
-			avgLangitude /= n;
+			avgLatitude /= n;
 			avgLongitude /= n;
 
-			LatLng defaultPlace = new LatLng(avgLangitude, avgLongitude);
+			LatLng defaultPlace = new LatLng(avgLatitude, avgLongitude);
 			CameraUpdate center = CameraUpdateFactory.newLatLng(defaultPlace);
 			CameraUpdate zoom = CameraUpdateFactory.zoomTo(9);
 
