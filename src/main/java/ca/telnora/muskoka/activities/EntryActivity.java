@@ -74,7 +74,7 @@ public class EntryActivity extends Activity implements OnClickListener {
         this.favorite = (ImageView) findViewById(R.id.entry_favorite_button);
         this.special = (TextView) findViewById(R.id.entry_special);
         this.specialScroll = (ScrollView) findViewById(R.id.special_scroll);
-        this.divider = (View) findViewById(R.id.special_divider);
+        this.divider = findViewById(R.id.special_divider);
         // Must be set before loadImageBg, which picks the favourite icon from it.
         this.isFavorite = Datacenter.getIntance().getFavoriteList().contains(entry.getId());
         loadImageBg();
@@ -87,8 +87,8 @@ public class EntryActivity extends Activity implements OnClickListener {
      * Start and end date rows are shown only when the owning category's name equals EVENT_NAME.
      */
     private void removeStartAndEndDate() {
-        String ParentName = entry.getOwner().getCategory_name();
-        if(!ParentName.equals(GlobalData.EVENT_NAME))
+        String parentName = entry.getOwner().getCategory_name();
+        if(!parentName.equals(GlobalData.EVENT_NAME))
         {
             LinearLayout ll_start_date = (LinearLayout)findViewById(R.id.ll_start_date);
             ll_start_date.setVisibility(View.GONE);

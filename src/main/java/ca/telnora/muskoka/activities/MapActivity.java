@@ -105,7 +105,7 @@ public class MapActivity extends FragmentActivity implements OnClickListener,
 					Entry entry = markerMap.get(marker);
 					// Opens directions from the current location to the entry's coordinates, in
 					// whichever app handles this ACTION_VIEW URL.
-					Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse("http://maps.google.com/maps?saddr=Current Location&daddr="+entry.getLatitude()+","+entry.getLongitude()));
 					startActivity(intent);
 				}

@@ -99,7 +99,7 @@ public class SearchActivity extends Activity implements OnClickListener,
 			currentLocation = Common.getlocation(SearchActivity.this);
 			// executeOnExecutor only exists from API 11.
 			searchTask = new SearchTask();
-			if (android.os.Build.VERSION.SDK_INT < 11) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 				searchTask.execute(s.toString());
 			} else {
 				searchTask.executeOnExecutor(threadPoolExecutor, s.toString());
@@ -169,7 +169,7 @@ public class SearchActivity extends Activity implements OnClickListener,
 			return;
 
 		searchTask = new SearchTask();
-		if (android.os.Build.VERSION.SDK_INT < 11) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 			searchTask.execute(s);
 		} else {
 			searchTask.executeOnExecutor(threadPoolExecutor, s);

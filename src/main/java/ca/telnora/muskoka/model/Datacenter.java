@@ -80,17 +80,13 @@ public class Datacenter {
 	}
 
 	public static Datacenter getIntance() {
-		if (singleton == null) {
-		}
 		return singleton;
 	}
 
 	public String getBackgroundName(Activity context, Integer pid) {
 		// For example, pid 7 on a high-density screen gives "category_7_large.png".
-		String fileName = "category_" + pid.toString() + getDeviceSize(context)
+		return "category_" + pid.toString() + getDeviceSize(context)
 				+ ".png";
-
-		return fileName;
 	}
 
 	public String getCategoryBackgroundPath(Activity context, Integer pid) {
@@ -132,8 +128,7 @@ public class Datacenter {
 	}
 
 	public List<Integer> getFavoriteList() {
-		if (favoriteList == null
-				|| !(favoriteList instanceof List<?>)) {
+		if (favoriteList == null) {
 			favoriteList = new ArrayList<Integer>();
 		}
 		return favoriteList;

@@ -273,11 +273,11 @@ public class Entry implements Comparable {
 
     public Category getOwner() {
         // Loads the owning category by pid on first call and caches it. pid must be non-null, or
-        // intValue throws NullPointerException.
+        // longValue throws NullPointerException.
         if (this.owner == null) {
             CategoryDao categoryDao = Datacenter.getIntance().categoryDao;
 
-            this.owner = categoryDao.load((long)this.pid.intValue());
+            this.owner = categoryDao.load(this.pid.longValue());
         }
         return this.owner;
     }

@@ -40,15 +40,11 @@ public class Common {
 	}
 
 	public static boolean isEventEntry(Entry entry) {
-		boolean isEntryEvent = false;
-
 		String startDate = entry.getStart_date();
 		String endDate = entry.getEnd_date();
 
-		isEntryEvent = (startDate != null && !"".equals(startDate))
+		return (startDate != null && !"".equals(startDate))
 				|| (endDate != null && !"".equals(endDate));
-
-		return isEntryEvent;
 	}
 
 	public static Location getlocation(Context ctx) {
@@ -106,8 +102,6 @@ public class Common {
 	}
 
 	public static boolean isOnline(Context context) {
-		boolean isOnline = false;
-
 		ConnectivityManager connMgr = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr
@@ -121,15 +115,11 @@ public class Common {
 		if (networkInfo != null) {
 			isWifi = networkInfo.isConnectedOrConnecting();
 		}
-		if (is3g || isWifi) {
-			isOnline = true;
-		}
-
-		return isOnline;
+		return is3g || isWifi;
 	}
 
 	public static String getDBPath(Context context) {
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			return context.getApplicationInfo().dataDir + GlobalData.DATABASE_LOCAL_FOLDER;
 		} else {
 			return "/data/data/" + context.getPackageName() + GlobalData.DATABASE_LOCAL_FOLDER;
