@@ -57,7 +57,7 @@ public class EntryActivity extends Activity implements OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
         		WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        entry = Datacenter.getIntance().currentEntry;
+        entry = Datacenter.getInstance().currentEntry;
         setContentView(R.layout.activity_entry);
         this.title = (TextView) findViewById(R.id.entry_title);
         this.distance = (TextView) findViewById(R.id.entry_distance);
@@ -76,7 +76,7 @@ public class EntryActivity extends Activity implements OnClickListener {
         this.specialScroll = (ScrollView) findViewById(R.id.special_scroll);
         this.divider = findViewById(R.id.special_divider);
         // Must be set before loadImageBg, which picks the favourite icon from it.
-        this.isFavorite = Datacenter.getIntance().getFavoriteList().contains(entry.getId());
+        this.isFavorite = Datacenter.getInstance().getFavoriteList().contains(entry.getId());
         loadImageBg();
         bindText();
         bindEventForMenuBtn();
@@ -98,7 +98,7 @@ public class EntryActivity extends Activity implements OnClickListener {
     }
 
 	private void loadImageBg(){
-		Datacenter datacenter = Datacenter.getIntance();
+		Datacenter datacenter = Datacenter.getInstance();
 		DrawableManager mg = datacenter.drawableManager;
 		mg.fetchDrawableOnThread(entry.getBottom_img_url(), this.bottomAd);
 		if(isFavorite){
@@ -208,7 +208,7 @@ public class EntryActivity extends Activity implements OnClickListener {
 		case R.id.map_button:
 			// Sets this entry as the shared current entry before the map opens, since list screens
 			// also assign that field.
-			Datacenter.getIntance().currentEntry = this.entry;
+			Datacenter.getInstance().currentEntry = this.entry;
 			Intent intent = new Intent(this, MapActivity.class);
 			intent.putExtra(GlobalData.KEY_MAP_TRANSITION_EXTRA, GlobalData.MAP_TRANSITION_FROM_DETAILED);
 			startActivity(intent);
@@ -241,9 +241,9 @@ public class EntryActivity extends Activity implements OnClickListener {
     protected void addOrRemoveFavorite(Integer entryId){
 		Boolean tempFavorite = this.isFavorite;
 		if(this.isFavorite){
-			tempFavorite = !Datacenter.getIntance().removeFavorite(entryId);
+			tempFavorite = !Datacenter.getInstance().removeFavorite(entryId);
 		}else{
-			tempFavorite = Datacenter.getIntance().addFavorite(entryId);
+			tempFavorite = Datacenter.getInstance().addFavorite(entryId);
 		}
 		// Both sides are autoboxed booleans, which Java maps to the shared TRUE/FALSE instances,
 		// so != compares their values.

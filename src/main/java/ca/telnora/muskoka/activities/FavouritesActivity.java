@@ -88,9 +88,9 @@ public class FavouritesActivity extends Activity implements OnClickListener,
         } else {
             mListEntries = new ArrayList<Entry>();
         }
-        List<Integer> favouritesListId = Datacenter.getIntance()
+        List<Integer> favouritesListId = Datacenter.getInstance()
                 .getFavoriteList();
-        Location currentLocation = Common.getlocation(this);
+        Location currentLocation = Common.getLocation(this);
         // Favourite ids with no matching entry are skipped. Each remaining entry's distance is
         // recomputed from the current location.
         for (int i : favouritesListId) {
@@ -129,7 +129,7 @@ public class FavouritesActivity extends Activity implements OnClickListener,
             case R.id.favourite_map_button:
                 Intent intent = new Intent(this, MapActivity.class);
                 // The map receives only the entries that pass the current region filter.
-                Datacenter.getIntance().currentListEntries = mFilteredListEntries;
+                Datacenter.getInstance().currentListEntries = mFilteredListEntries;
                 intent.putExtra(GlobalData.KEY_MAP_TRANSITION_EXTRA, GlobalData.MAP_TRANSITION_FROM_LISTING);
                 startActivity(intent);
                 break;
@@ -158,7 +158,7 @@ public class FavouritesActivity extends Activity implements OnClickListener,
     public void onItemClick(AdapterView<?> adapterView, View view, int position,
                             long id) {
         // The adapter shows the filtered list, so the position indexes mFilteredListEntries.
-        Datacenter.getIntance().currentEntry = mFilteredListEntries
+        Datacenter.getInstance().currentEntry = mFilteredListEntries
                 .get(position);
         startActivity(new Intent(this, EntryActivity.class));
     }
@@ -219,7 +219,7 @@ public class FavouritesActivity extends Activity implements OnClickListener,
 
     private void loadImageView() {
         ShareFavoriteLoadingDao shareFavoriteLoadingDao = Datacenter
-                .getIntance().shareFavoriteLoadingDao;
+                .getInstance().shareFavoriteLoadingDao;
         // Takes at most one row with type FAVORITE_COLUMN_NAME. If none exists, favourite stays
         // unset and no ad image loads.
         Query<ShareFavoriteLoading> query = shareFavoriteLoadingDao
@@ -229,7 +229,7 @@ public class FavouritesActivity extends Activity implements OnClickListener,
         List<ShareFavoriteLoading> rs = query.list();
         if (rs.size() > 0) {
             favourite = rs.get(0);
-            Datacenter.getIntance().drawableManager.fetchDrawableOnThread(
+            Datacenter.getInstance().drawableManager.fetchDrawableOnThread(
                     favourite.getBottom_img_url(), this.bottomAd);
         }
     }

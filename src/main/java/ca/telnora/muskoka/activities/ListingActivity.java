@@ -69,9 +69,9 @@ public class ListingActivity extends Activity implements OnClickListener,
 		this.topAd.setOnClickListener(this);
 		this.bottomAd.setOnClickListener(this);
 
-		mListEntries = Datacenter.getIntance().currentCategory.getEntries();
+		mListEntries = Datacenter.getInstance().currentCategory.getEntries();
 
-		Location currentLocation = Common.getlocation(this);
+		Location currentLocation = Common.getLocation(this);
 
 		for (Entry entry : mListEntries) {
 			entry.setDistance(currentLocation);
@@ -79,7 +79,7 @@ public class ListingActivity extends Activity implements OnClickListener,
 
 		// Non-event categories use Entry's natural ordering. The event category's id must equal
 		// EVENT_ID to get date ordering.
-		if(Datacenter.getIntance().currentCategory.getId() != GlobalData.EVENT_ID)
+		if(Datacenter.getInstance().currentCategory.getId() != GlobalData.EVENT_ID)
 		Collections.sort(mListEntries);
 		else {
 			// Events are ordered by start date, which may use a two- or four-digit year
@@ -127,11 +127,11 @@ public class ListingActivity extends Activity implements OnClickListener,
 		// Regions come from the full list, so the filter offers every region in this category.
 		regionItems = Common.getListRegions(mListEntries);
 		regionSelectedItems = new boolean[regionItems.size()];
-		Datacenter.getIntance().drawableManager.fetchDrawableOnThread(
-				Datacenter.getIntance().currentCategory.getTop_img_url(),
+		Datacenter.getInstance().drawableManager.fetchDrawableOnThread(
+				Datacenter.getInstance().currentCategory.getTop_img_url(),
 				this.topAd);
-		Datacenter.getIntance().drawableManager.fetchDrawableOnThread(
-				Datacenter.getIntance().currentCategory.getBottom_img_url(), this.bottomAd);
+		Datacenter.getInstance().drawableManager.fetchDrawableOnThread(
+				Datacenter.getInstance().currentCategory.getBottom_img_url(), this.bottomAd);
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class ListingActivity extends Activity implements OnClickListener,
 			this.finish();
 			// Moves the shared category up to the parent so the screen returned to sees its own
 			// category again.
-			Datacenter.getIntance().currentCategory = Datacenter.getIntance().currentCategory
+			Datacenter.getInstance().currentCategory = Datacenter.getInstance().currentCategory
 					.getParent();
 			break;
 		case R.id.listing_favorite_button:
@@ -150,7 +150,7 @@ public class ListingActivity extends Activity implements OnClickListener,
 			break;
 		case R.id.listing_map_button:
 			intent = new Intent(this, MapActivity.class);
-			Datacenter.getIntance().currentListEntries = mFilteredListEntries;
+			Datacenter.getInstance().currentListEntries = mFilteredListEntries;
 			intent.putExtra(GlobalData.KEY_MAP_TRANSITION_EXTRA, GlobalData.MAP_TRANSITION_FROM_LISTING);
 			startActivity(intent);
 			break;
@@ -166,13 +166,13 @@ public class ListingActivity extends Activity implements OnClickListener,
 			showRegionFilterDialog();
 			break;
 		case R.id.listing_top_ad:
-			Common.openUrl(this, Datacenter.getIntance().currentCategory
+			Common.openUrl(this, Datacenter.getInstance().currentCategory
 					.getTop_link());
 			break;
 		case R.id.listing_bottom_ad:
 			Common.openUrl(
 					this,
-					Datacenter.getIntance().currentCategory.getBottom_link());
+					Datacenter.getInstance().currentCategory.getBottom_link());
 			break;
 		}
 	}
@@ -202,7 +202,7 @@ public class ListingActivity extends Activity implements OnClickListener,
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
 		// Positions index the filtered list, which is what the adapter displays.
-		Datacenter.getIntance().currentEntry = mFilteredListEntries
+		Datacenter.getInstance().currentEntry = mFilteredListEntries
 				.get(position);
 		startActivity(new Intent(this, EntryActivity.class));
 

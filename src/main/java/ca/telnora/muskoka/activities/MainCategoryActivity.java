@@ -35,7 +35,7 @@ public class MainCategoryActivity extends Activity implements OnClickListener {
 	ImageView topAd;
 	ImageView bottomAd;
 
-	ArrayList<Button> listButon;
+	ArrayList<Button> listButton;
 	Category category;
 	List<Category> subCategory;
 
@@ -50,15 +50,15 @@ public class MainCategoryActivity extends Activity implements OnClickListener {
 
 		// The shared current category is reset to the root each time this screen is created, so
 		// the category field below always holds the root, whatever a deeper screen left there.
-		Datacenter.getIntance().currentCategory = Datacenter.getIntance().rootCategory;
-		category = Datacenter.getIntance().currentCategory;
+		Datacenter.getInstance().currentCategory = Datacenter.getInstance().rootCategory;
+		category = Datacenter.getInstance().currentCategory;
 
 		categoryBg = (ImageView) findViewById(R.id.category_bg);
 		topAd = (ImageView) findViewById(R.id.category_top_ad);
 		bottomAd = (ImageView) findViewById(R.id.category_bottom_ad);
 
 		loadImageBg();
-		// initListButton must run first, because bindTextForButton indexes listButon.
+		// initListButton must run first, because bindTextForButton indexes listButton.
 		initListButton();
 		bindTextForButton();
 		bindEventForMenuBtn();
@@ -69,7 +69,7 @@ public class MainCategoryActivity extends Activity implements OnClickListener {
 	 * back, the layout's own image stays. The two ads load asynchronously into their views.
 	 */
 	private void loadImageBg() {
-		Datacenter datacenter = Datacenter.getIntance();
+		Datacenter datacenter = Datacenter.getInstance();
 		DrawableManager mg = datacenter.drawableManager;
 
 		// load from local cache
@@ -103,13 +103,13 @@ public class MainCategoryActivity extends Activity implements OnClickListener {
 	}
 
 	protected void initListButton() {
-		listButon = new ArrayList<Button>();
-		listButon.add((Button) findViewById(R.id.category_button_1));
-		listButon.add((Button) findViewById(R.id.category_button_2));
-		listButon.add((Button) findViewById(R.id.category_button_3));
-		listButon.add((Button) findViewById(R.id.category_button_4));
-		listButon.add((Button) findViewById(R.id.category_button_5));
-		listButon.add((Button) findViewById(R.id.category_button_6));
+		listButton = new ArrayList<Button>();
+		listButton.add((Button) findViewById(R.id.category_button_1));
+		listButton.add((Button) findViewById(R.id.category_button_2));
+		listButton.add((Button) findViewById(R.id.category_button_3));
+		listButton.add((Button) findViewById(R.id.category_button_4));
+		listButton.add((Button) findViewById(R.id.category_button_5));
+		listButton.add((Button) findViewById(R.id.category_button_6));
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class MainCategoryActivity extends Activity implements OnClickListener {
 	 * get no click listener.
 	 */
 	protected void bindTextForButton() {
-		subCategory = Datacenter.getIntance().currentCategory.getChildren();
+		subCategory = Datacenter.getInstance().currentCategory.getChildren();
 		if (subCategory == null) {
 			Log.e("muskoka", "sub cateogry null");
 			return;
@@ -126,7 +126,7 @@ public class MainCategoryActivity extends Activity implements OnClickListener {
 		int i = 0;
 		for (; i < 6
 				&& i < subCategory.size(); i++) {
-			Button bt = listButon.get(i);
+			Button bt = listButton.get(i);
 			bt.setText(subCategory.get(i).getCategory_name());
 			bt.setOnClickListener(this);
 		}
@@ -134,7 +134,7 @@ public class MainCategoryActivity extends Activity implements OnClickListener {
 		// i continues from the first loop, so only buttons past the last child are hidden. For
 		// example, with 2 children, buttons 3 to 6 are hidden. INVISIBLE keeps their layout space.
 		for( ; i<6; i++) {
-			listButon.get(i).setVisibility(View.INVISIBLE);
+			listButton.get(i).setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -165,11 +165,11 @@ public class MainCategoryActivity extends Activity implements OnClickListener {
 	protected void gotoSubCategory(int index) {
 		Category category = subCategory.get(index);
 		if (category.getChildren().size() == 0) {
-			Datacenter.getIntance().currentCategory = category;
+			Datacenter.getInstance().currentCategory = category;
 			Intent intent = new Intent(this, ListingActivity.class);
 			startActivity(intent);
 		} else {
-			Datacenter.getIntance().currentCategory = category;
+			Datacenter.getInstance().currentCategory = category;
 			Intent intent = new Intent(this, SubCategoryActivity.class);
 			startActivity(intent);
 		}
@@ -207,7 +207,7 @@ public class MainCategoryActivity extends Activity implements OnClickListener {
 		case R.id.map_button:
 			// A deeper screen may have changed currentCategory since onCreate. MapActivity reads
 			// it for the category transition, so it is set back to this screen's category.
-			Datacenter.getIntance().currentCategory = category;
+			Datacenter.getInstance().currentCategory = category;
 			Intent intentMap = new Intent(this, MapActivity.class);
 			intentMap.putExtra(GlobalData.KEY_MAP_TRANSITION_EXTRA, GlobalData.MAP_TRANSITION_FROM_CATEGORY);
 			startActivity(intentMap);

@@ -147,13 +147,13 @@ public class MapActivity extends FragmentActivity implements OnClickListener,
 					.getStringExtra(GlobalData.KEY_MAP_TRANSITION_EXTRA))) {
 				if (mListEntries == null)
 					mListEntries = new ArrayList<Entry>();
-				mListEntries.add(Datacenter.getIntance().currentEntry);
+				mListEntries.add(Datacenter.getInstance().currentEntry);
 			} else if (GlobalData.MAP_TRANSITION_FROM_LISTING.equals(getIntent()
 					.getStringExtra(GlobalData.KEY_MAP_TRANSITION_EXTRA))) {
-				mListEntries = Datacenter.getIntance().currentListEntries;
+				mListEntries = Datacenter.getInstance().currentListEntries;
 			} else if(GlobalData.MAP_TRANSITION_FROM_CATEGORY.equals(getIntent()
 					.getStringExtra(GlobalData.KEY_MAP_TRANSITION_EXTRA))) {
-				mListEntries = Datacenter.getIntance().currentCategory
+				mListEntries = Datacenter.getInstance().currentCategory
 						.getEntries();
 			}
 
@@ -224,7 +224,7 @@ public class MapActivity extends FragmentActivity implements OnClickListener,
 	 * first. The camera moves there and keeps its current zoom.
 	 */
 	private void getCurrentLocation() {
-		Location location = Common.getlocation(this);
+		Location location = Common.getLocation(this);
 		if (location == null) {
 			Toast toast = Toast.makeText(this, "Failed to retrieve location data", Toast.LENGTH_SHORT);
 			toast.show();
@@ -246,7 +246,7 @@ public class MapActivity extends FragmentActivity implements OnClickListener,
 	@Override
 	public void onInfoWindowClick(Marker marker) {
 		// EntryActivity reads currentEntry to decide what to show.
-		Datacenter.getIntance().currentEntry = markerMap.get(marker);
+		Datacenter.getInstance().currentEntry = markerMap.get(marker);
 		Intent intent = new Intent(this, EntryActivity.class);
 		startActivity(intent);
 	}

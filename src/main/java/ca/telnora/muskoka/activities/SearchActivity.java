@@ -96,7 +96,7 @@ public class SearchActivity extends Activity implements OnClickListener,
 		if (s.length() >= 3) {
 			// The location is read on the UI thread before the task starts, and the background
 			// search reads it from this field.
-			currentLocation = Common.getlocation(SearchActivity.this);
+			currentLocation = Common.getLocation(SearchActivity.this);
 			// executeOnExecutor only exists from API 11.
 			searchTask = new SearchTask();
 			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
@@ -118,7 +118,7 @@ public class SearchActivity extends Activity implements OnClickListener,
 		// mListEntries is only set when a task finishes, so the size check ignores rows beyond the
 		// current results.
 		if (mListEntries.size() > position) {
-			Datacenter.getIntance().currentEntry = mListEntries.get(position);
+			Datacenter.getInstance().currentEntry = mListEntries.get(position);
 			Intent intent = new Intent(this, EntryActivity.class);
 			startActivity(intent);
 		}

@@ -73,7 +73,7 @@ public class ShareActivity extends Activity implements OnClickListener {
 		case R.id.share_map_button:
 			Intent mapIntent = new Intent(this, MapActivity.class);
 			// The map shows what the main category screen's Map shows: the root's entries.
-			Datacenter.getIntance().currentCategory = Datacenter.getIntance().rootCategory;
+			Datacenter.getInstance().currentCategory = Datacenter.getInstance().rootCategory;
 			mapIntent.putExtra(GlobalData.KEY_MAP_TRANSITION_EXTRA, GlobalData.MAP_TRANSITION_FROM_CATEGORY);
 			// With CLEAR_TOP, an existing instance in the task is brought forward and the
 			// activities above it are finished, instead of a new instance being stacked.
@@ -119,7 +119,7 @@ public class ShareActivity extends Activity implements OnClickListener {
 	 * stays null and the ad keeps its layout image.
 	 */
 	private void loadImageView() {
-		ShareFavoriteLoadingDao shareFavoriteLoadingDao = Datacenter.getIntance().shareFavoriteLoadingDao;
+		ShareFavoriteLoadingDao shareFavoriteLoadingDao = Datacenter.getInstance().shareFavoriteLoadingDao;
 		
 		Query<ShareFavoriteLoading> query = shareFavoriteLoadingDao.queryBuilder().where(
 				ShareFavoriteLoadingDao.Properties.Type_name
@@ -130,7 +130,7 @@ public class ShareActivity extends Activity implements OnClickListener {
 		if(rs.size() > 0) {
 			share = rs.get(0);
 			// The image is fetched asynchronously into bottomAd.
-			Datacenter.getIntance().drawableManager.fetchDrawableOnThread(share.getBottom_img_url(), bottomAd);
+			Datacenter.getInstance().drawableManager.fetchDrawableOnThread(share.getBottom_img_url(), bottomAd);
 		}
 	}
 }

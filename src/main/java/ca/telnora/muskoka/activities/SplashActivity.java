@@ -46,7 +46,7 @@ public class SplashActivity extends Activity {
 		setContentView(R.layout.activity_splash);
 
 		// MuskokaApplication leaves Datacenter unset when offline with no local database.
-		if (Datacenter.getIntance() == null) {
+		if (Datacenter.getInstance() == null) {
 			Toast.makeText(this, GlobalData.CANNOT_INIT_APP, Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -59,12 +59,12 @@ public class SplashActivity extends Activity {
 	 * Takes at most one row whose type name equals LOADING_COLUMN_NAME, as ShareActivity does.
 	 */
 	private void loadImageView() {
-		List<ShareFavoriteLoading> rs = Datacenter.getIntance().shareFavoriteLoadingDao
+		List<ShareFavoriteLoading> rs = Datacenter.getInstance().shareFavoriteLoadingDao
 				.queryBuilder()
 				.where(ShareFavoriteLoadingDao.Properties.Type_name
 						.eq(GlobalData.LOADING_COLUMN_NAME)).limit(1).build().list();
 		if (rs.size() > 0) {
-			Datacenter.getIntance().drawableManager.fetchDrawableOnThread(
+			Datacenter.getInstance().drawableManager.fetchDrawableOnThread(
 					rs.get(0).getBottom_img_url(), loadingAd);
 		}
 	}
@@ -94,7 +94,7 @@ public class SplashActivity extends Activity {
 	 * A background that fails is skipped.
 	 */
 	private void downloadBackgrounds() {
-		Datacenter datacenter = Datacenter.getIntance();
+		Datacenter datacenter = Datacenter.getInstance();
 		for (Category category : datacenter.categoryDao.loadAll()) {
 			int id = category.getId().intValue();
 			File file = new File(datacenter.getCategoryBackgroundPath(this, id));
@@ -148,12 +148,12 @@ public class SplashActivity extends Activity {
 						Toast.LENGTH_LONG).show();
 			}
 			// The root is the category with no parent.
-			Datacenter.getIntance().rootCategory = Datacenter.getIntance().categoryDao
+			Datacenter.getInstance().rootCategory = Datacenter.getInstance().categoryDao
 					.queryBuilder()
 					.where(new WhereCondition.StringCondition(
 							"PID IS NULL OR PID NOT IN (SELECT ID FROM CATEGORY)"))
 					.orderAsc(CategoryDao.Properties.Position).limit(1).unique();
-			if (Datacenter.getIntance().rootCategory == null) {
+			if (Datacenter.getInstance().rootCategory == null) {
 				Toast.makeText(SplashActivity.this, GlobalData.CANNOT_INIT_APP, Toast.LENGTH_LONG).show();
 				return;
 			}

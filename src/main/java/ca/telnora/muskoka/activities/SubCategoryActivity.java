@@ -29,7 +29,7 @@ import java.util.List;
  * leaving this screen resets currentCategory to the category the next screen expects.
  */
 public class SubCategoryActivity extends Activity implements View.OnClickListener {
-	ArrayList<Button> listButon;
+	ArrayList<Button> listButton;
 	ImageView categoryBg, topAd, bottomAd;
 	Category category;
 	List<Category> subCategory;
@@ -44,13 +44,13 @@ public class SubCategoryActivity extends Activity implements View.OnClickListene
 
 		// This is captured once at creation. Child screens overwrite the shared currentCategory,
 		// so the back, map and ad handlers use this field instead.
-		category = Datacenter.getIntance().currentCategory;
+		category = Datacenter.getInstance().currentCategory;
 
 		categoryBg = (ImageView) findViewById(R.id.category_bg);
 		topAd = (ImageView) findViewById(R.id.category_top_ad);
 		bottomAd = (ImageView) findViewById(R.id.category_bottom_ad);
 		// Order matters here. The ImageViews must be found before loadImageBg and
-		// bindEventForMenuBtn use them, and initListButton must fill listButon before
+		// bindEventForMenuBtn use them, and initListButton must fill listButton before
 		// bindTextForButton indexes it.
 		loadImageBg();
 		initListButton();
@@ -59,7 +59,7 @@ public class SubCategoryActivity extends Activity implements View.OnClickListene
 	}
 
 	private void loadImageBg() {
-		Datacenter datacenter = Datacenter.getIntance();
+		Datacenter datacenter = Datacenter.getInstance();
 		DrawableManager mg = datacenter.drawableManager;
 		// The background file name depends on the category id and the screen density. A null
 		// result leaves the layout's own image in place.
@@ -96,18 +96,18 @@ public class SubCategoryActivity extends Activity implements View.OnClickListene
 	}
 
 	protected void initListButton() {
-		listButon = new ArrayList<Button>();
+		listButton = new ArrayList<Button>();
 
-		listButon.add((Button) findViewById(R.id.category_button_1));
-		listButon.add((Button) findViewById(R.id.category_button_2));
-		listButon.add((Button) findViewById(R.id.category_button_3));
-		listButon.add((Button) findViewById(R.id.category_button_4));
-		listButon.add((Button) findViewById(R.id.category_button_5));
-		listButon.add((Button) findViewById(R.id.category_button_6));
+		listButton.add((Button) findViewById(R.id.category_button_1));
+		listButton.add((Button) findViewById(R.id.category_button_2));
+		listButton.add((Button) findViewById(R.id.category_button_3));
+		listButton.add((Button) findViewById(R.id.category_button_4));
+		listButton.add((Button) findViewById(R.id.category_button_5));
+		listButton.add((Button) findViewById(R.id.category_button_6));
 	}
 
 	protected void bindTextForButton() {
-		subCategory = Datacenter.getIntance().currentCategory.getChildren();
+		subCategory = Datacenter.getInstance().currentCategory.getChildren();
 		// On null, all six buttons keep their layout text and get no click listener.
 		if (subCategory == null) {
 			// Data bind failed
@@ -118,13 +118,13 @@ public class SubCategoryActivity extends Activity implements View.OnClickListene
 			// Only six buttons exist, so children past the sixth are not shown. For example, with
 			// 4 children, buttons 1 to 4 are bound and 5 and 6 are hidden.
 			for (; i < 6 && i < subCategory.size(); i++) {
-				Button bt = listButon.get(i);
+				Button bt = listButton.get(i);
 				bt.setText(subCategory.get(i).getCategory_name());
 				bt.setOnClickListener(this);
 			}
 			for (; i < 6; i++) {
 				// INVISIBLE, unlike GONE, keeps the hidden buttons' space in the layout.
-				listButon.get(i).setVisibility(Button.INVISIBLE);
+				listButton.get(i).setVisibility(Button.INVISIBLE);
 			}
 		}
 	}
@@ -157,12 +157,12 @@ public class SubCategoryActivity extends Activity implements View.OnClickListene
 		// reads it in onCreate.
 		if (category.getChildren().size() == 0) {
 			// goto listing
-			Datacenter.getIntance().currentCategory = category;
+			Datacenter.getInstance().currentCategory = category;
 			Intent intent = new Intent(this, ListingActivity.class);
 			startActivity(intent);
 		} else {
 			// goto sub category
-			Datacenter.getIntance().currentCategory = category;
+			Datacenter.getInstance().currentCategory = category;
 			Intent intent = new Intent(this, SubCategoryActivity.class);
 			startActivity(intent);
 		}
@@ -171,7 +171,7 @@ public class SubCategoryActivity extends Activity implements View.OnClickListene
 	protected void backBtnClick() {
 		// Points the shared category back at the parent before closing, so the screen beneath sees
 		// the category it was showing.
-		Datacenter.getIntance().currentCategory = category.getParent();
+		Datacenter.getInstance().currentCategory = category.getParent();
 		finish();
 	}
 
@@ -201,7 +201,7 @@ public class SubCategoryActivity extends Activity implements View.OnClickListene
 		case R.id.map_button:
 			// Restores this screen's category, which a child screen may have replaced, before the
 			// map reads it.
-			Datacenter.getIntance().currentCategory = category;
+			Datacenter.getInstance().currentCategory = category;
 			intent = new Intent(this, MapActivity.class);
 			intent.putExtra(GlobalData.KEY_MAP_TRANSITION_EXTRA,
 					GlobalData.MAP_TRANSITION_FROM_CATEGORY);

@@ -26,7 +26,7 @@ public class MuskokaApplication extends Application {
 			File databaseFile = new File(Common.getDBPath(this),
 					GlobalData.DATABASE_NAME);
 			if (!databaseFile.exists()) {
-				// Here Datacenter is never created, so getIntance returns null until setSingleton
+				// Here Datacenter is never created, so getInstance returns null until setSingleton
 				// is called.
 				return;
 			}

@@ -187,7 +187,7 @@ public class Category {
 		if (listEntries != null) {
 			return listEntries;
 		}
-		EntryDao entryDao = Datacenter.getIntance().entryDao;
+		EntryDao entryDao = Datacenter.getInstance().entryDao;
 		List<Entry> list = new ArrayList<Entry>();
 		StringBuilder builder = new StringBuilder("SELECT ");
 		SqlUtils.appendColumns(builder, "T", entryDao.getAllColumns());

@@ -79,7 +79,7 @@ public class Datacenter {
 		}
 	}
 
-	public static Datacenter getIntance() {
+	public static Datacenter getInstance() {
 		return singleton;
 	}
 
@@ -146,7 +146,7 @@ public class Datacenter {
 			result = false;
 		} else {
 			favoriteList.add(id);
-			LocalPersistence.witeObjectToFile(context, favoriteList,
+			LocalPersistence.writeObjectToFile(context, favoriteList,
 					GlobalData.FAVORITE_LIST_NAME);
 		}
 
@@ -158,7 +158,7 @@ public class Datacenter {
 		if (favoriteList.contains(id)) {
 			// id is an Integer, so this calls remove(Object) and removes by value, not by index.
 			if (result = favoriteList.remove(id)) {
-				LocalPersistence.witeObjectToFile(context, favoriteList,
+				LocalPersistence.writeObjectToFile(context, favoriteList,
 						GlobalData.FAVORITE_LIST_NAME);
 			}
 		}

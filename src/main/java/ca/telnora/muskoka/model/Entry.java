@@ -275,7 +275,7 @@ public class Entry implements Comparable {
         // Loads the owning category by pid on first call and caches it. pid must be non-null, or
         // longValue throws NullPointerException.
         if (this.owner == null) {
-            CategoryDao categoryDao = Datacenter.getIntance().categoryDao;
+            CategoryDao categoryDao = Datacenter.getInstance().categoryDao;
 
             this.owner = categoryDao.load(this.pid.longValue());
         }
@@ -283,7 +283,7 @@ public class Entry implements Comparable {
     }
 
     public static Entry getEntryByIdAndPid(Integer id, Integer pid) {
-        EntryDao entryDao = Datacenter.getIntance().entryDao;
+        EntryDao entryDao = Datacenter.getInstance().entryDao;
 
         // Filters on both id and pid. Among matches, the lowest position wins, then the lowest id.
         // Returns null when nothing matches.
@@ -299,7 +299,7 @@ public class Entry implements Comparable {
     }
 
     public static Entry getEntryById(Integer id) {
-        EntryDao entryDao = Datacenter.getIntance().entryDao;
+        EntryDao entryDao = Datacenter.getInstance().entryDao;
 
         // Ordering plus limit(1) picks the match with the lowest position when several rows share
         // this id.
@@ -315,7 +315,7 @@ public class Entry implements Comparable {
     }
 
     public static ArrayList<Entry> getEntriesBySearchText(Location location, String searchText, int selection) {
-        EntryDao entryDao = Datacenter.getIntance().entryDao;
+        EntryDao entryDao = Datacenter.getInstance().entryDao;
 
         ArrayList<Entry> entries = new ArrayList<>();
 

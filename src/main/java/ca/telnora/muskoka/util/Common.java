@@ -47,7 +47,7 @@ public class Common {
 				|| (endDate != null && !"".equals(endDate));
 	}
 
-	public static Location getlocation(Context ctx) {
+	public static Location getLocation(Context ctx) {
 		Location l = null;
 		LocationManager service = (LocationManager) ctx
 				.getSystemService(Context.LOCATION_SERVICE);

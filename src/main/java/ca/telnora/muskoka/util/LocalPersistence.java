@@ -10,7 +10,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 public class LocalPersistence {
-	public static void witeObjectToFile(
+	public static void writeObjectToFile(
 			Context ctx, Object object, String filePath) {
 		ObjectOutputStream objectOut = null;
 		try {

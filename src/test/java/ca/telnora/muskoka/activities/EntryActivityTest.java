@@ -67,7 +67,7 @@ public class EntryActivityTest extends AppHost {
 		assertEquals(R.drawable.button_remove_favourite, favouriteIcon(entry));
 		entry.findViewById(R.id.entry_favorite_button).performClick();
 		assertEquals(R.drawable.button_add_favourite, favouriteIcon(entry));
-		assertTrue(Datacenter.getIntance().getFavoriteList().isEmpty());
+		assertTrue(Datacenter.getInstance().getFavoriteList().isEmpty());
 
 		entry.findViewById(R.id.back_button).performClick();
 		assertTrue(entry.isFinishing());

@@ -23,9 +23,9 @@ public class FavouritesActivityTest extends AppHost {
 	public void listsTheFavouritesWithDistancesAndFiltersThem() throws Exception {
 		locateAt(45.3269, -79.2163);
 		MainCategoryActivity main = launch();
-		Datacenter.getIntance().addFavorite(101);
-		Datacenter.getIntance().addFavorite(999);
-		Datacenter.getIntance().addFavorite(102);
+		Datacenter.getInstance().addFavorite(101);
+		Datacenter.getInstance().addFavorite(999);
+		Datacenter.getInstance().addFavorite(102);
 		FavouritesActivity favourites = click(main, R.id.favorite_button, FavouritesActivity.class);
 		ListView list = (ListView) favourites.findViewById(R.id.favourite_listview);
 
@@ -41,10 +41,10 @@ public class FavouritesActivityTest extends AppHost {
 		favourites.findViewById(R.id.favourite_map_button).performClick();
 		assertEquals(GlobalData.MAP_TRANSITION_FROM_LISTING,
 				started(favourites).getStringExtra(GlobalData.KEY_MAP_TRANSITION_EXTRA));
-		assertEquals("Lakeside Grill", Datacenter.getIntance().currentListEntries.get(0).getTitle());
+		assertEquals("Lakeside Grill", Datacenter.getInstance().currentListEntries.get(0).getTitle());
 		shadowOf(list).performItemClick(0);
 		follow(favourites, EntryActivity.class);
-		assertEquals("Lakeside Grill", Datacenter.getIntance().currentEntry.getTitle());
+		assertEquals("Lakeside Grill", Datacenter.getInstance().currentEntry.getTitle());
 		favourites.findViewById(R.id.favourite_bottom_ad).performClick();
 		assertEquals("http://ads.example/favorite", started(favourites).getDataString());
 		click(favourites, R.id.favourite_search_button, SearchActivity.class);
@@ -55,7 +55,7 @@ public class FavouritesActivityTest extends AppHost {
 	@Test
 	public void theBottomAdOpensNothingWithoutAFavoriteRow() throws Exception {
 		MainCategoryActivity main = launch();
-		Datacenter.getIntance().shareFavoriteLoadingDao.getDatabase().execSQL(
+		Datacenter.getInstance().shareFavoriteLoadingDao.getDatabase().execSQL(
 				"DELETE FROM SHARE_FAVORITE_LOADING WHERE TYPE_NAME = ?", new Object[] {GlobalData.FAVORITE_COLUMN_NAME});
 		FavouritesActivity favourites = click(main, R.id.favorite_button, FavouritesActivity.class);
 

@@ -47,18 +47,18 @@ public class ListingActivityTest extends AppHost {
 		listing.findViewById(R.id.listing_map_button).performClick();
 		assertEquals(GlobalData.MAP_TRANSITION_FROM_LISTING,
 				started(listing).getStringExtra(GlobalData.KEY_MAP_TRANSITION_EXTRA));
-		assertEquals("Lakeside Grill", Datacenter.getIntance().currentListEntries.get(0).getTitle());
-		assertEquals(1, Datacenter.getIntance().currentListEntries.size());
+		assertEquals("Lakeside Grill", Datacenter.getInstance().currentListEntries.get(0).getTitle());
+		assertEquals(1, Datacenter.getInstance().currentListEntries.size());
 
 		shadowOf(list(listing)).performItemClick(0);
 		follow(listing, EntryActivity.class);
-		assertEquals("Lakeside Grill", Datacenter.getIntance().currentEntry.getTitle());
+		assertEquals("Lakeside Grill", Datacenter.getInstance().currentEntry.getTitle());
 
 		listing.findViewById(R.id.listing_top_ad).performClick();
 		assertEquals("http://ads.example/dining-top", started(listing).getDataString());
 		listing.findViewById(R.id.listing_back_button).performClick();
 		assertTrue(listing.isFinishing());
-		assertEquals(Datacenter.getIntance().rootCategory, Datacenter.getIntance().currentCategory);
+		assertEquals(Datacenter.getInstance().rootCategory, Datacenter.getInstance().currentCategory);
 		click(listing, R.id.listing_favorite_button, FavouritesActivity.class);
 		click(listing, R.id.listing_search_button, SearchActivity.class);
 		click(listing, R.id.listing_home_button, MainCategoryActivity.class);
@@ -76,7 +76,7 @@ public class ListingActivityTest extends AppHost {
 	@Test
 	public void eventsWithNoReadableStartDateKeepTheirOrderBeforeTheDatedOnes() throws Exception {
 		MainCategoryActivity main = launch();
-		Datacenter.getIntance().entryDao.getDatabase().execSQL(
+		Datacenter.getInstance().entryDao.getDatabase().execSQL(
 				"UPDATE ENTRY SET START_DATE = ? WHERE ID IN (?, ?)", new Object[] {"", 411, 413});
 
 		ListingActivity events = click(main, R.id.category_button_4, ListingActivity.class);
@@ -89,7 +89,7 @@ public class ListingActivityTest extends AppHost {
 	@Test
 	public void anEntryWithNoLocationShowsNoDistance() throws Exception {
 		MainCategoryActivity main = launch();
-		Datacenter.getIntance().entryDao.getDatabase().execSQL(
+		Datacenter.getInstance().entryDao.getDatabase().execSQL(
 				"UPDATE ENTRY SET LOCATION = NULL WHERE ID = ?", new Object[] {111});
 		SubCategoryActivity accommodation = click(main, R.id.category_button_2, SubCategoryActivity.class);
 		ListingActivity cottages = click(accommodation, R.id.category_button_1, ListingActivity.class);

@@ -50,7 +50,7 @@ public class MainCategoryActivityTest extends AppHost {
 		assertEquals("http://ads.example/root-bottom", started(main).getDataString());
 
 		assertNotNull(click(main, R.id.category_button_1, ListingActivity.class));
-		assertEquals("DINING", Datacenter.getIntance().currentCategory.getCategory_name());
+		assertEquals("DINING", Datacenter.getInstance().currentCategory.getCategory_name());
 		assertNotNull(click(main, R.id.category_button_2, SubCategoryActivity.class));
 		assertNotNull(click(main, R.id.share_button, ShareActivity.class));
 		assertNotNull(click(main, R.id.favorite_button, FavouritesActivity.class));
@@ -58,6 +58,6 @@ public class MainCategoryActivityTest extends AppHost {
 		main.findViewById(R.id.map_button).performClick();
 		assertEquals(GlobalData.MAP_TRANSITION_FROM_CATEGORY,
 				shadowOf(main).getNextStartedActivity().getStringExtra(GlobalData.KEY_MAP_TRANSITION_EXTRA));
-		assertEquals(Datacenter.getIntance().rootCategory, Datacenter.getIntance().currentCategory);
+		assertEquals(Datacenter.getInstance().rootCategory, Datacenter.getInstance().currentCategory);
 	}
 }

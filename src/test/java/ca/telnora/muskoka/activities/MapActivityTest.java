@@ -57,7 +57,7 @@ public class MapActivityTest extends AppHost {
 		assertEquals("3 Bay Rd", ((TextView) infoWindow(activity).findViewById(R.id.marker_snippet)).getText().toString());
 		tap(activity, markers.get(1), R.id.marker_title);
 		follow(activity, EntryActivity.class);
-		assertEquals("Lakeside Grill", Datacenter.getIntance().currentEntry.getTitle());
+		assertEquals("Lakeside Grill", Datacenter.getInstance().currentEntry.getTitle());
 
 		activity.findViewById(R.id.map_current_button).performClick();
 		assertEquals("Failed to retrieve location data", ShadowToast.getTextOfLatestToast());

@@ -60,7 +60,7 @@ public class SearchActivityTest extends AppHost {
 
 		shadowOf((ListView) search.findViewById(R.id.search_listview)).performItemClick(0);
 		follow(search, EntryActivity.class);
-		assertEquals("Pine Cottage", Datacenter.getIntance().currentEntry.getTitle());
+		assertEquals("Pine Cottage", Datacenter.getInstance().currentEntry.getTitle());
 		search.findViewById(R.id.search_back_button).performClick();
 		assertTrue(search.isFinishing());
 	}

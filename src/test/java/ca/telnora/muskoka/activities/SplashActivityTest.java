@@ -34,7 +34,7 @@ public class SplashActivityTest extends AppHost {
 
 		assertEquals(GlobalData.UPDATE_SUCCESS, ShadowToast.getTextOfLatestToast());
 		assertEquals("DINING", button(main));
-		assertTrue(new File(Datacenter.getIntance().getCategoryBackgroundPath(main, 10)).isFile());
+		assertTrue(new File(Datacenter.getInstance().getCategoryBackgroundPath(main, 10)).isFile());
 	}
 
 	@Test

@@ -18,7 +18,7 @@ public class SubCategoryActivityTest extends AppHost {
 
 		assertEquals("[COTTAGES, HOTELS]", MainCategoryActivityTest.categories(sub).toString());
 		click(sub, R.id.category_button_2, ListingActivity.class);
-		assertEquals("HOTELS", Datacenter.getIntance().currentCategory.getCategory_name());
+		assertEquals("HOTELS", Datacenter.getInstance().currentCategory.getCategory_name());
 
 		sub.findViewById(R.id.home_button).performClick();
 		Intent home = started(sub);
@@ -27,6 +27,6 @@ public class SubCategoryActivityTest extends AppHost {
 
 		sub.findViewById(R.id.back_button).performClick();
 		assertTrue(sub.isFinishing());
-		assertEquals(Datacenter.getIntance().rootCategory, Datacenter.getIntance().currentCategory);
+		assertEquals(Datacenter.getInstance().rootCategory, Datacenter.getInstance().currentCategory);
 	}
 }

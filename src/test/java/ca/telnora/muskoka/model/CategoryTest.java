@@ -14,7 +14,7 @@ public class CategoryTest extends AppHost {
 	@Test
 	public void entriesOfAllLeavesListEachEntryOnce() throws Exception {
 		launch();
-		Category root = Datacenter.getIntance().rootCategory;
+		Category root = Datacenter.getInstance().rootCategory;
 
 		List<String> leaves = new ArrayList<String>();
 		for (Category leaf : root.getAllSubCategory()) {
@@ -37,7 +37,7 @@ public class CategoryTest extends AppHost {
 		assertEquals("MUSKOKA", cafe.getOwner().getParent().getCategory_name());
 		assertNull(Entry.getEntryByIdAndPid(103, 40));
 		assertNull(Entry.getEntryById(999));
-		assertNull(Datacenter.getIntance().categoryDao.load(999L));
-		assertNull(Datacenter.getIntance().rootCategory.getParent());
+		assertNull(Datacenter.getInstance().categoryDao.load(999L));
+		assertNull(Datacenter.getInstance().rootCategory.getParent());
 	}
 }
