@@ -194,8 +194,8 @@ public class EntryActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch(arg0.getId()){
+	public void onClick(View view) {
+		switch(view.getId()){
 		case R.id.search_button:
 			startActivity(new Intent(this,SearchActivity.class));
 			break;

@@ -193,17 +193,17 @@ public class FavouritesActivity extends Activity implements OnClickListener,
         mFilteredListEntries.clear();
         this.shouldSelectedItems.clear();
         shouldSelectedItems = (ArrayList<String>) (this.regionItems.clone());
-        boolean isNothingIsSelected = true;
+        boolean isNothingSelected = true;
         // Removes unticked regions from the end so earlier indices still match the tick array.
         // Example: [A,B,C] with [false,true,false] removes index 2, then 0, leaving [B].
         for (int i = regionSelectedItems.length - 1; i >= 0; i--) {
             if (regionSelectedItems[i] == false) {
                 this.shouldSelectedItems.remove(i);
             } else {
-                isNothingIsSelected = false;
+                isNothingSelected = false;
             }
         }
-        if (isNothingIsSelected) {
+        if (isNothingSelected) {
             mFilteredListEntries = new ArrayList<Entry>(mListEntries);
         } else {
             for (Entry entry : mListEntries) {

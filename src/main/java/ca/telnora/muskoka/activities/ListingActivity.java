@@ -135,9 +135,9 @@ public class ListingActivity extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		Intent intent;
-		switch (arg0.getId()) {
+		switch (view.getId()) {
 		case R.id.listing_back_button:
 			this.finish();
 			// Moves the shared category up to the parent so the screen returned to sees its own
@@ -212,17 +212,17 @@ public class ListingActivity extends Activity implements OnClickListener,
 		mFilteredListEntries.clear();
 		this.shouldSelectedItems.clear();
 		shouldSelectedItems = (ArrayList<String>) (this.regionItems.clone());
-		boolean isNothingIsSelected = true;
+		boolean isNothingSelected = true;
 		// Walks backwards so each remove(i) leaves lower indices aligned with regionSelectedItems.
 		for (int i = regionSelectedItems.length - 1; i >= 0; i--) {
 			if (regionSelectedItems[i] == false) {
 				this.shouldSelectedItems.remove(i);
 			} else {
-				isNothingIsSelected = false;
+				isNothingSelected = false;
 			}
 		}
 		// With no region ticked, the full category list is shown.
-		if (isNothingIsSelected) {
+		if (isNothingSelected) {
 			mFilteredListEntries = new ArrayList<Entry>(mListEntries);
 		} else {
 			for (Entry entry : mListEntries) {
