@@ -83,16 +83,16 @@ public class Datacenter {
 		return singleton;
 	}
 
-	public String getBackgroundName(Activity context, Integer pid) {
-		// For example, pid 7 on a high-density screen gives "category_7_large.png".
-		return "category_" + pid.toString() + getDeviceSize(context)
+	public String getBackgroundName(Activity context, Integer categoryId) {
+		// For example, category 7 on a high-density screen gives "category_7_large.png".
+		return "category_" + categoryId.toString() + getDeviceSize(context)
 				+ ".png";
 	}
 
-	public String getCategoryBackgroundPath(Activity context, Integer pid) {
+	public String getCategoryBackgroundPath(Activity context, Integer categoryId) {
 		return context.getFilesDir().getPath() + "/"
 				+ GlobalData.CATEGORY_BG_DIR + "/"
-				+ getBackgroundName(context, pid);
+				+ getBackgroundName(context, categoryId);
 	}
 
 	private String getDeviceSize(Activity context) {
